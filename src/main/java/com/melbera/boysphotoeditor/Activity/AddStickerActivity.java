@@ -1,5 +1,6 @@
 package com.melbera.boysphotoeditor.Activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.NavigationView;
@@ -13,14 +14,23 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.melbera.boysphotoeditor.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Screen with a done button, a sticker grid and a navigation drawer.
  */
 public class AddStickerActivity extends AppCompatActivity {
+    public static final String EXTRA_STICKER = "sticker";
+    static final int[] STICKERS = {R.drawable.sticker_1, R.drawable.sticker_2, R.drawable.sticker_3,
+            R.drawable.sticker_4};
     private TextView textView;
     private RelativeLayout drawerOpenButton;
     private DrawerLayout drawerLayout;
@@ -36,57 +46,70 @@ public class AddStickerActivity extends AppCompatActivity {
         }
     }
 
-    // The screen setup below belongs to this listener, not to the activity,
-    // so the framework never calls these methods.
+    /**
+     * Returns the tapped sticker's drawable id to the caller and closes the screen.
+     */
     class StickerGridListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> parent, View v, int position, long id) {}
-
-        protected void onCreate(Bundle savedInstanceState) {
-            // Passing the same value as flags and mask sets that bit and leaves all other window
-            // flags as they were.
-            getWindow().setFlags(1024, 1024);
-            setContentView(R.layout.activity_add_sticker);
-            doneButton = (ImageView) findViewById(R.id.iv_Done);
-            doneButton.setOnClickListener(new DoneClickListener());
-            stickerGrid = (GridView) findViewById(R.id.gridStickerList);
-            initStickerGrid();
-            stickerGrid.setOnItemClickListener(new StickerGridListener());
-            drawerOpenButton = (RelativeLayout) findViewById(R.id.iv_Drawer_Open);
-            drawerOpenButton.setOnClickListener(new DrawerOpenListener());
-            drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-            NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-            // A null tint list shows the menu icons in their own colours instead of one tint.
-            navigationView.setItemIconTintList(null);
-            navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
-                @Override
-                public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-                    // Returning false means the tapped item is not shown as selected.
-                    return false;
-                }
-            });
+        public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+            setResult(RESULT_OK, new Intent().putExtra(EXTRA_STICKER, STICKERS[position]));
+            finish();
         }
+    }
 
-        public void onBackPressed() {
-        }
-
-        private void initStickerGrid() {
-        }
-
-        /**
-         * The item id is read but not acted on; the drawer closes for every item and the item
-         * counts as handled.
-         */
-        public boolean onDrawerItemSelected(MenuItem item) {
-            item.getItemId();
-            ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
-            return true;
-        }
-
-        class DrawerOpenListener implements View.OnClickListener {
-            public void onClick(View v) {
-                drawerLayout.openDrawer(Gravity.LEFT);
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Passing the same value as flags and mask sets that bit and leaves all other window
+        // flags as they were.
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_add_sticker);
+        doneButton = (ImageView) findViewById(R.id.iv_Done);
+        doneButton.setOnClickListener(new DoneClickListener());
+        stickerGrid = (GridView) findViewById(R.id.gridStickerList);
+        initStickerGrid();
+        stickerGrid.setOnItemClickListener(new StickerGridListener());
+        drawerOpenButton = (RelativeLayout) findViewById(R.id.iv_Drawer_Open);
+        drawerOpenButton.setOnClickListener(new DrawerOpenListener());
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        // A null tint list shows the menu icons in their own colours instead of one tint.
+        navigationView.setItemIconTintList(null);
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+                onDrawerItemSelected(item);
+                // Returning false means the tapped item is not shown as selected.
+                return false;
             }
+        });
+    }
+
+    public void onBackPressed() {
+    }
+
+    private void initStickerGrid() {
+        List<Map<String, Integer>> items = new ArrayList<>();
+        for (int sticker : STICKERS) {
+            items.add(Collections.singletonMap(EXTRA_STICKER, sticker));
+        }
+        stickerGrid.setAdapter(new SimpleAdapter(this, items, R.layout.item_sticker,
+                new String[]{EXTRA_STICKER}, new int[]{R.id.iv_Sticker}));
+    }
+
+    /**
+     * The item id is read but not acted on; the drawer closes for every item and the item
+     * counts as handled.
+     */
+    public boolean onDrawerItemSelected(MenuItem item) {
+        item.getItemId();
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
+        return true;
+    }
+
+    class DrawerOpenListener implements View.OnClickListener {
+        public void onClick(View v) {
+            drawerLayout.openDrawer(Gravity.LEFT);
         }
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -82,12 +83,18 @@ public class GCMNotificationIntentServiceTest {
         }
         context.sendBroadcast(message);
         shadowOf(Looper.getMainLooper()).idle();
-        Intent work = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent work = shadowOf((Application) context).getNextStartedService();
         assertEquals(GCMNotificationIntentService.class.getName(), work.getComponent().getClassName());
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         Robolectric.setupService(GCMNotificationIntentService.class).onHandleIntent(work);
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         return posted();
+    }
+
+    /** A message that is not custom, with a link to open: its image_url picks the notification's kind. */
+    private Notification pushLinked(String imageUrl, String iconUrl) {
+        return push("isCustom", "false", "message", "New frames", "app_name", "Frames",
+                "image_url", imageUrl, "icon", iconUrl, "play_link", "market://details?id=x");
     }
 
     private Notification posted() {
@@ -113,8 +120,7 @@ public class GCMNotificationIntentServiceTest {
 
     @Test
     public void pngMessageShowsBigPictureAndOpensPlayLink() {
-        Notification notification = push("isCustom", "false", "message", "New frames", "app_name", "Frames",
-                "image_url", base + "/picture.png", "icon", base + "/icon.png", "play_link", "market://details?id=x");
+        Notification notification = pushLinked(base + "/picture.png", base + "/icon.png");
         assertEquals("Frames", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(40, ((Bitmap) notification.extras.getParcelable(Notification.EXTRA_PICTURE)).getWidth());
         assertEquals(8, largeIcon(notification).getWidth());
@@ -123,8 +129,7 @@ public class GCMNotificationIntentServiceTest {
 
     @Test
     public void otherMessageShowsCustomLayout() {
-        Notification notification = push("isCustom", "false", "message", "New frames", "app_name", "Frames",
-                "image_url", base + "/picture.gif", "icon", base + "/icon.png", "play_link", "market://details?id=x");
+        Notification notification = pushLinked(base + "/picture.gif", base + "/icon.png");
         View view = notification.contentView.apply(context, new FrameLayout(context));
         assertEquals("Frames", ((TextView) view.findViewById(R.id.title)).getText().toString());
         assertEquals("New frames", ((TextView) view.findViewById(R.id.text)).getText().toString());
@@ -142,8 +147,7 @@ public class GCMNotificationIntentServiceTest {
 
     @Test
     public void unreachablePicturesAreLeftOut() {
-        Notification notification = push("isCustom", "false", "message", "New frames", "app_name", "Frames",
-                "image_url", base + "/missing.png", "icon", base + "/missing-icon.png", "play_link", "market://details?id=x");
+        Notification notification = pushLinked(base + "/missing.png", base + "/missing-icon.png");
         assertNull(notification.extras.getParcelable(Notification.EXTRA_PICTURE));
         assertNull(largeIcon(notification));
         assertEquals("New frames", notification.extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT).toString());

@@ -72,7 +72,7 @@ public class GCMNotificationIntentService extends IntentService {
         // "isCustom" set to "true" gives a text notification that opens BackActivity. Otherwise a
         // message with a .png or .jpg image_url gives a picture notification, and any other
         // message uses the custom layout.
-        if (bundle.getString("isCustom").equalsIgnoreCase("true")) {
+        if ("true".equalsIgnoreCase(bundle.getString("isCustom"))) {
             if (bundle.getString("message") != null) {
                 try {
                     notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -123,7 +123,9 @@ public class GCMNotificationIntentService extends IntentService {
                 try {
                     url = new URL(bundle.getString("image_url"));
                     // If this read fails, icon1 stays null and the big picture is empty.
-                    icon1 = BitmapFactory.decodeStream((InputStream) url.getContent());
+                    InputStream content = (InputStream) url.getContent();
+                    icon1 = BitmapFactory.decodeStream(content);
+                    content.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -218,9 +220,9 @@ public class GCMNotificationIntentService extends IntentService {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            // The bitmap returned comes from a second, separate connection to the same URL.
-            Bitmap myBitmap1 = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-            return myBitmap1;
+            input.close();
+            connection.disconnect();
+            return myBitmap;
 
         } catch (IOException e) {
             Log.i("vv", "getBitmapFromURL: "+e);

@@ -138,6 +138,12 @@ public class GCMNotificationIntentServiceTest {
     }
 
     @Test
+    public void messageWithoutCustomFlagIsLinked() {
+        Notification notification = push("message", "New frames", "image_url", base + "/picture.png", "play_link", "market://details?id=x");
+        assertEquals(40, ((Bitmap) notification.extras.getParcelable(Notification.EXTRA_PICTURE)).getWidth());
+    }
+
+    @Test
     public void noMessageNoNotification() {
         assertNull(push("isCustom", "true"));
         assertNull(push("isCustom", "false", "image_url", base + "/picture.png"));

@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -62,7 +63,8 @@ public class AddStickerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Passing the same value as flags and mask sets that bit and leaves all other window
         // flags as they were.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_add_sticker);
         doneButton = (ImageView) findViewById(R.id.iv_Done);
         doneButton.setOnClickListener(new DoneClickListener());

@@ -66,15 +66,15 @@ public class AddStickerActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_add_sticker);
-        doneButton = (ImageView) findViewById(R.id.iv_Done);
+        doneButton = findViewById(R.id.iv_Done);
         doneButton.setOnClickListener(new DoneClickListener());
-        stickerGrid = (GridView) findViewById(R.id.gridStickerList);
+        stickerGrid = findViewById(R.id.gridStickerList);
         initStickerGrid();
         stickerGrid.setOnItemClickListener(new StickerGridListener());
-        drawerOpenButton = (RelativeLayout) findViewById(R.id.iv_Drawer_Open);
+        drawerOpenButton = findViewById(R.id.iv_Drawer_Open);
         drawerOpenButton.setOnClickListener(new DrawerOpenListener());
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         // A null tint list shows the menu icons in their own colours instead of one tint.
         navigationView.setItemIconTintList(null);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {

@@ -100,11 +100,9 @@ public class AddStickerActivity extends AppCompatActivity {
     }
 
     /**
-     * The item id is read but not acted on; the drawer closes for every item and the item
-     * counts as handled.
+     * The drawer closes for every item and the item counts as handled.
      */
     public boolean onDrawerItemSelected(MenuItem item) {
-        item.getItemId();
         ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;
     }

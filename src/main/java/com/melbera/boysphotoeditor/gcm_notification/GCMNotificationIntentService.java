@@ -92,7 +92,7 @@ public class GCMNotificationIntentService extends IntentService {
                             .setColor(getResources().getColor(R.color.colorPrimary))
                             .setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.mipmap.ic_launcher))
                             .build();
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         mBuilder.setSmallIcon(R.mipmap.notification_icon);
                     } else {
                         mBuilder.setSmallIcon(R.mipmap.notification_icon);
@@ -152,7 +152,7 @@ public class GCMNotificationIntentService extends IntentService {
                         .setLargeIcon(mybitmap)
                         .setStyle(notiStyle).build();
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mBuilder.setSmallIcon(R.mipmap.notification_icon);
                 } else {
                     mBuilder.setSmallIcon(R.mipmap.notification_icon);

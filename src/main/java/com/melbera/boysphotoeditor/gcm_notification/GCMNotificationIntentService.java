@@ -62,7 +62,7 @@ public class GCMNotificationIntentService extends IntentService {
     private void handleMessage(Context mContext, Bundle bundle) {
 
         int icon = R.mipmap.notification_icon;
-        Bitmap icon1=null;
+        Bitmap bigPicture=null;
 
         Random rand = new Random();
         // nextInt(50) gives 0..49, so ids run 1..50; a new push can replace a shown notification
@@ -111,32 +111,32 @@ public class GCMNotificationIntentService extends IntentService {
                 Log.v("TAG_IMAGE", bundle.getString("image_url") + "");
                 Log.v("TAG_IMAGE", bundle.getString("play_link") + "");
 
-                String image_icon = bundle.getString("icon");
+                String iconUrl = bundle.getString("icon");
                 String app_name = bundle.getString("app_name");
 
                 NotificationCompat.BigPictureStyle notiStyle = new NotificationCompat.BigPictureStyle();
                 notiStyle.setSummaryText(bundle.getString("message"));
                 // Null when the icon cannot be fetched, and the notification then has no large
                 // icon.
-                Bitmap mybitmap = getBitmapFromURL(image_icon);
+                Bitmap mybitmap = getBitmapFromURL(iconUrl);
                 URL url;
                 try {
                     url = new URL(bundle.getString("image_url"));
-                    // If this read fails, icon1 stays null and the big picture is empty.
+                    // If this read fails, bigPicture stays null and the big picture is empty.
                     InputStream content = (InputStream) url.getContent();
-                    icon1 = BitmapFactory.decodeStream(content);
+                    bigPicture = BitmapFactory.decodeStream(content);
                     content.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
-                notiStyle.bigPicture(icon1);
+                notiStyle.bigPicture(bigPicture);
                 notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
-                String url1 = bundle.getString("play_link");
+                String playLink = bundle.getString("play_link");
                 Intent gotoIntent = new Intent(Intent.ACTION_VIEW);
                 // play_link opens in whatever app handles ACTION_VIEW for that URI.
-                gotoIntent.setData(Uri.parse(url1));
+                gotoIntent.setData(Uri.parse(playLink));
 
                 PendingIntent intent = PendingIntent.getActivity(mContext, (int) (Math.random() * 100), gotoIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext);
@@ -172,12 +172,12 @@ public class GCMNotificationIntentService extends IntentService {
                 Log.v("TAG_IMAGE", bundle.getString("play_link") + "");
                 Log.v("TAG_IMAGE", bundle.getString("app_name") + "");
 
-                String image_icon = bundle.getString("icon");
+                String iconUrl = bundle.getString("icon");
                 String app_name = bundle.getString("app_name");
                 String msg = bundle.getString("message");
 
 
-                Bitmap mybitmap = getBitmapFromURL(image_icon);
+                Bitmap mybitmap = getBitmapFromURL(iconUrl);
 
                 // mybitmap is null when the icon download fails.
                 remoteViews.setImageViewBitmap(R.id.imagenotileft, mybitmap);
@@ -185,9 +185,9 @@ public class GCMNotificationIntentService extends IntentService {
                 remoteViews.setTextViewText(R.id.title, app_name);
                 remoteViews.setTextViewText(R.id.text, msg);
 
-                String url1 = bundle.getString("play_link");
+                String playLink = bundle.getString("play_link");
                 Intent gotoIntent = new Intent(Intent.ACTION_VIEW);
-                gotoIntent.setData(Uri.parse(url1));
+                gotoIntent.setData(Uri.parse(playLink));
                 // The request code is fixed at 0, so pending intents from this branch differ only
                 // by their link.
                 PendingIntent pIntent = PendingIntent.getActivity(this, 0,
